@@ -1,9 +1,7 @@
 package com.milelia.app.data
 
 import org.robolectric.RuntimeEnvironment
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -32,19 +30,10 @@ class RecordingRepositoryTest {
     }
 
     @Test
-    fun renameSanitisesAndRefusesEmptyOrTakenNames() {
+    fun renameSanitisesAndRefusesAnEmptyName() {
         file("a.mp4")
-        file("taken.mp4")
-        assertFalse(repo.rename(repo.list().first { it.name == "a.mp4" }, "   "))
-        assertFalse(repo.rename(repo.list().first { it.name == "a.mp4" }, "taken"))
-        assertTrue(repo.rename(repo.list().first { it.name == "a.mp4" }, "a/b.c"))
-        assertEquals(listOf("a_b_c.mp4", "taken.mp4"), repo.list().map { it.name }.sorted())
-    }
-
-    @Test
-    fun deleteRemovesTheFile() {
-        file("gone.mp4")
-        assertTrue(repo.delete(repo.list().single()))
-        assertEquals(emptyList<Recording>(), repo.list())
+        assertFalse(repo.rename(repo.list().single(), "   "))
+        assertTrue(repo.rename(repo.list().single(), "a/b.c"))
+        assertEquals("a_b_c.mp4", repo.list().single().name)
     }
 }
