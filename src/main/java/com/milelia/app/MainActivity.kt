@@ -3,6 +3,7 @@ package com.milelia.app
 import android.Manifest
 import android.app.NotificationChannel
 import android.app.NotificationManager
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
@@ -72,6 +73,7 @@ class MainActivity : AppCompatActivity() {
         binding.btnDim.setOnClickListener { dim() }
         binding.btnMinimize.setOnClickListener { minimize(true) }
         binding.minRestore.setOnClickListener { minimize(false) }
+        binding.btnFiles.setOnClickListener { startActivity(Intent(this, FilesActivity::class.java)) }
         binding.qualitySpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 if (qualities[position] != quality) {

@@ -141,4 +141,10 @@ class MainActivityTest {
         binding.minRestore.performClick()
         assertEquals(listOf(View.VISIBLE, View.VISIBLE, View.GONE), bars.map { it.visibility })
     }
+
+    @Test
+    fun filesButtonOpensTheFilesScreen() {
+        binding.btnFiles.performClick()
+        assertEquals(FilesActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
 }
