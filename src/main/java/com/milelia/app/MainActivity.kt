@@ -159,7 +159,7 @@ class MainActivity : AppCompatActivity() {
         val time = String.format("%02d:%02d", seconds / 60, seconds % 60)
         binding.timerText.text = time
         binding.minTimer.text = time
-        showState()
+        if (event !is VideoRecordEvent.Status) showState()
     }
 
     /** Shows idle, recording or paused on both bars, the controls and the notification. */
